@@ -1,0 +1,97 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * MIDlet holding the shared display, form, alert and canvas in static fields so the other classes
+ * can reach them without a reference.
+ */
+public final class FW extends MIDlet implements CommandListener{
+
+	private boolean threadStarted= false;
+	private SizeCanvas view = null;
+    public static FW instance = null;
+	public Display display;
+	public static Command lastCommand;
+    public static Form form;
+    public static Alert alert;
+    
+    public static Displayable currentScreen;
+
+	public final void startApp() {
+    	display= Display.getDisplay(this); 
+        instance= this;
+    	lastCommand= null;
+        // The canvas and its off-screen image are built only on the first start; a later startApp
+        // only repaints the existing canvas.
+        if (view == null) {
+        	view = new SizeCanvas();
+            SizeCanvas.canvas= view;
+            // Off-screen image the size of the canvas; SizeCanvas.graphics draws into it.
+            SizeCanvas.mainImage= Image.createImage(view.getWidth(), view.getHeight());
+            SizeCanvas.graphics= SizeCanvas.mainImage.getGraphics();
+            
+            SizeCanvas.pendingKey= 0;
+        	TextBox temp= new TextBox("", "", 2, 0);
+        	alert= new Alert("", "", null, AlertType.INFO);
+        	List temp2= new List("", List.IMPLICIT);
+        	display.setCurrent(view);
+        	currentScreen= view;
+        	
+            try {
+            	view.setCommandListener(this);
+            } catch (Exception e){
+
+            }
+        	
+			form= new Form("");
+            form.setCommandListener(this);
+        } else {
+        	view.repaint();
+        	view.serviceRepaints();
+        }
+
+        // Keeps a second startApp from launching another thread that runs the canvas.
+        if(!threadStarted){
+        	Thread thread= new Thread(view);
+            thread.start();
+            threadStarted= true;
+        }
+
+	}
+	
+	public final void pauseApp(){
+		
+	}
+	
+	/**
+	 * Drops the static references so the objects can be collected before notifyDestroyed.
+	 */
+	public final void destroyApp(boolean unconditional){
+		view= null;
+		SizeCanvas.mainImage= null;
+		SizeCanvas.graphics= null;
+		currentScreen= null;
+		form= null;
+		alert= null;
+		instance= null;
+		
+		lastCommand= null;
+		notifyDestroyed();
+	}
+	
+	/**
+	 * The command is only stored in lastCommand; nothing is acted on here.
+	 */
+	public final void commandAction(Command c, Displayable d) {
+		lastCommand= c;
+	}
+}

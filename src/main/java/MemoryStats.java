@@ -1,0 +1,13 @@
+final class MemoryStats {
+
+	/**
+	 * Runtime returns long; the value is cast to int.
+	 */
+	public static int freeMemory2() {
+		return (int) Runtime.getRuntime().freeMemory();
+	}
+
+	public static int totalMemory2() {
+		return (int) Runtime.getRuntime().totalMemory();
+	}
+}
