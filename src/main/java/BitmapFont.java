@@ -65,7 +65,7 @@ final class BitmapFont {
 
 		Class tmpClass;
 
-		tmpClass= FW.instance.getClass();
+		tmpClass= FW.midlet.getClass();
 
 		dataStream= tmpClass.getResourceAsStream(datPath);
 

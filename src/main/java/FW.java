@@ -18,9 +18,9 @@ public final class FW extends MIDlet implements CommandListener{
 
 	private boolean threadStarted= false;
 	private SizeCanvas view = null;
-    public static FW instance = null;
+    public static FW midlet = null;
 	public Display display;
-	public static Command lastCommand;
+	public static Command pendingCommand;
     public static Form form;
     public static Alert alert;
     
@@ -28,16 +28,16 @@ public final class FW extends MIDlet implements CommandListener{
 
 	public final void startApp() {
     	display= Display.getDisplay(this); 
-        instance= this;
-    	lastCommand= null;
+        midlet= this;
+    	pendingCommand= null;
         // The canvas and its off-screen image are built only on the first start; a later startApp
         // only repaints the existing canvas.
         if (view == null) {
         	view = new SizeCanvas();
-            SizeCanvas.canvas= view;
+            SizeCanvas.instance= view;
             // Off-screen image the size of the canvas; SizeCanvas.graphics draws into it.
-            SizeCanvas.mainImage= Image.createImage(view.getWidth(), view.getHeight());
-            SizeCanvas.graphics= SizeCanvas.mainImage.getGraphics();
+            SizeCanvas.background= Image.createImage(view.getWidth(), view.getHeight());
+            SizeCanvas.graphics= SizeCanvas.background.getGraphics();
             
             SizeCanvas.pendingKey= 0;
         	TextBox temp= new TextBox("", "", 2, 0);
@@ -77,21 +77,21 @@ public final class FW extends MIDlet implements CommandListener{
 	 */
 	public final void destroyApp(boolean unconditional){
 		view= null;
-		SizeCanvas.mainImage= null;
+		SizeCanvas.background= null;
 		SizeCanvas.graphics= null;
 		currentScreen= null;
 		form= null;
 		alert= null;
-		instance= null;
+		midlet= null;
 		
-		lastCommand= null;
+		pendingCommand= null;
 		notifyDestroyed();
 	}
 	
 	/**
-	 * The command is only stored in lastCommand; nothing is acted on here.
+	 * The command is only stored in pendingCommand; nothing is acted on here.
 	 */
 	public final void commandAction(Command c, Displayable d) {
-		lastCommand= c;
+		pendingCommand= c;
 	}
 }

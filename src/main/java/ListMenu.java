@@ -71,7 +71,7 @@ public final class ListMenu {
 		// repaint.
 		backBuffer= Image.createImage(w, h);
 		Graphics gr= backBuffer.getGraphics();
-		gr.drawImage(SizeCanvas.mainImage, -originX, -originY, 20);
+		gr.drawImage(SizeCanvas.background, -originX, -originY, 20);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public final class ListMenu {
 	private static Image createHighlight(int x, int y, int w, int h) {
 		Image result= Image.createImage(w, h);
 		Graphics gr= result.getGraphics();
-		gr.drawImage(SizeCanvas.mainImage, -x, -y, 20);
+		gr.drawImage(SizeCanvas.background, -x, -y, 20);
 		return result;
 	}
 	
@@ -212,8 +212,8 @@ public final class ListMenu {
 					lastTick= (int) System.currentTimeMillis();
 	    		}
 	    		// Only the selected row is repainted.
-	    		SizeCanvas.canvas.repaint(originX, originY + (cursor * itemHeight), width, selectionBar.getHeight());
-				SizeCanvas.canvas.serviceRepaints();
+	    		SizeCanvas.instance.repaint(originX, originY + (cursor * itemHeight), width, selectionBar.getHeight());
+				SizeCanvas.instance.serviceRepaints();
 			}
 		}
 		if (paused) {

@@ -10,4 +10,8 @@ final class MemoryStats {
 	public static int totalMemory2() {
 		return (int) Runtime.getRuntime().totalMemory();
 	}
+
+	public static int usedMemory() {
+		return totalMemory2() - freeMemory2();
+	}
 }

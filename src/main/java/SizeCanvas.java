@@ -196,11 +196,11 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			splashScreen();
 			drawStripes();
 			drawStatusBar();
-			FontConfig.setStyle(2);
-			FontConfig.setIndex(0);
-			FontConfig.loadFont("Verdana_7");
-			FontConfig.setIndex(1);
-			FontConfig.loadFont("Verdana_7b");
+			BitmapFont.init(2);
+			BitmapFont.setLayer(0);
+			BitmapFont.loadFont("Verdana_7");
+			BitmapFont.setLayer(1);
+			BitmapFont.loadFont("Verdana_7b");
 			showMainMenu();
 			infoIcon = Image.createImage("/info.png");
 			okIcon = Image.createImage("/ok.png");
@@ -210,13 +210,13 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				graphics.setColor(0, 0, 0);
 				drawStripes();
 				drawStatusBar();
-				MenuView.render();
+				ListMenu.paintItems();
 				graphics.drawImage(infoIcon, 2, screenHeight - 24, 20);
 				graphics.drawImage(okIcon, (screenWidth - 26) / 2, screenHeight - 24, 20);
 				graphics.drawImage(calcIcon, screenWidth - 26, screenHeight - 24, 20);
 				instance.repaint();
 				instance.serviceRepaints();
-				// A '1' as the second flag passes level 0 to Effects. Otherwise the level is 50.
+				// A '1' as the second flag passes level 0 to Vibration. Otherwise the level is 50.
 				if (vibroSetting.compareTo(String.valueOf('1')) == 0) {
 					soundLevel = 0;
 				} else {
@@ -249,19 +249,19 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 					FW.currentScreen = instance;
 					drawStripes();
 					drawStatusBar();
-					height = MenuView.getSelection();
+					height = ListMenu.getSelectedIndex();
 					showMainMenu();
-					MenuView.setSelection(height);
-					Effects.play(soundLevel);
+					ListMenu.setSelectedIndex(height);
+					Vibration.vibrate(soundLevel);
 				} else if (gameAction == 6) {
 					// DOWN (6) wraps from the last item, 8, to 0. UP below wraps the other way.
-					if (MenuView.getSelection() == 8) {
-						MenuView.setSelection(0);
+					if (ListMenu.getSelectedIndex() == 8) {
+						ListMenu.setSelectedIndex(0);
 					} else {
-						MenuView.next();
+						ListMenu.scrollDown();
 					}
 
-					Effects.play(soundLevel);
+					Vibration.vibrate(soundLevel);
 					Thread.sleep(25L);
 				} else if (heldKey == -6) {
 					statsScreen();
@@ -272,69 +272,69 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 					Display.getDisplay(FW.midlet).setCurrent(instance);
 					FW.currentScreen = instance;
 				} else if (gameAction == 1) {
-					if (MenuView.getSelection() == 0) {
-						MenuView.setSelection(8);
+					if (ListMenu.getSelectedIndex() == 0) {
+						ListMenu.setSelectedIndex(8);
 					} else {
-						MenuView.previous();
+						ListMenu.scrollUp();
 					}
 
-					Effects.play(soundLevel);
+					Vibration.vibrate(soundLevel);
 					Thread.sleep(25L);
 				}
 
 				// FIRE (8) is tested on its own after the chain above.
 				if (gameAction == 8) {
-					MenuView.activate();
-					Effects.play(soundLevel);
-					if (MenuView.getSelection() == 0) {
+					ListMenu.paintBuffer();
+					Vibration.vibrate(soundLevel);
+					if (ListMenu.getSelectedIndex() == 0) {
 						bustScreen();
 						Display.getDisplay(FW.midlet).setCurrent(instance);
 						FW.currentScreen = instance;
 					}
 
-					if (MenuView.getSelection() == 1) {
+					if (ListMenu.getSelectedIndex() == 1) {
 						hipsScreen();
 						Display.getDisplay(FW.midlet).setCurrent(instance);
 						FW.currentScreen = instance;
 					}
 
-					if (MenuView.getSelection() == 2) {
+					if (ListMenu.getSelectedIndex() == 2) {
 						heightWaistScreen();
 						Display.getDisplay(FW.midlet).setCurrent(instance);
 						FW.currentScreen = instance;
 					}
 
-					if (MenuView.getSelection() == 3) {
+					if (ListMenu.getSelectedIndex() == 3) {
 						childScreen();
 						Display.getDisplay(FW.midlet).setCurrent(instance);
 						FW.currentScreen = instance;
 					}
 
-					if (MenuView.getSelection() == 4) {
+					if (ListMenu.getSelectedIndex() == 4) {
 						footScreen();
 						Display.getDisplay(FW.midlet).setCurrent(instance);
 						FW.currentScreen = instance;
 					}
 
-					if (MenuView.getSelection() == 5) {
+					if (ListMenu.getSelectedIndex() == 5) {
 						jeanScreen();
 						Display.getDisplay(FW.midlet).setCurrent(instance);
 						FW.currentScreen = instance;
 					}
 
-					if (MenuView.getSelection() == 6) {
+					if (ListMenu.getSelectedIndex() == 6) {
 						headScreen();
 						Display.getDisplay(FW.midlet).setCurrent(instance);
 						FW.currentScreen = instance;
 					}
 
-					if (MenuView.getSelection() == 7) {
+					if (ListMenu.getSelectedIndex() == 7) {
 						settingsScreen();
 						Display.getDisplay(FW.midlet).setCurrent(instance);
 						FW.currentScreen = instance;
 					}
 
-					if (MenuView.getSelection() == 8) {
+					if (ListMenu.getSelectedIndex() == 8) {
 						FW.midlet.destroyApp(true);
 						Thread.currentThread().join();
 						Thread.sleep(1000L);
@@ -342,13 +342,13 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 
 					// showMainMenu resets the menu, so the selection is saved before and restored
 					// after.
-					y = MenuView.getSelection();
+					y = ListMenu.getSelectedIndex();
 					showMainMenu();
-					MenuView.setSelection(y);
+					ListMenu.setSelectedIndex(y);
 				}
 
 				Thread.sleep(1L);
-				MenuView.tick();
+				ListMenu.animateHighlight();
 				graphics.setColor(255, 255, 255);
 			}
 		} catch (Exception e) {
@@ -439,9 +439,9 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 		storedData = new String(RecordUtil.readRecord(recordStore, 1));
 		Display.getDisplay(FW.midlet).setCurrent(FW.form);
 		FW.currentScreen = FW.form;
-		settingsId = DialogUtil.newGroup("Настройки", 2);
-		soundField = DialogUtil.addOption(settingsId, "Откл звук");
-		vibroField = DialogUtil.addOption(settingsId, "Откл вибр.");
+		settingsId = FormHelper.appendChoiceGroup("Настройки", 2);
+		soundField = FormHelper.appendChoiceOption(settingsId, "Откл звук");
+		vibroField = FormHelper.appendChoiceOption(settingsId, "Откл вибр.");
 		soundSetting = new String(String.valueOf((char) CharUtil.charAt(storedData, 0)));
 		vibroSetting = new String(String.valueOf((char) CharUtil.charAt(storedData, 1)));
 		if (soundSetting.compareTo(String.valueOf('1')) == 0) {
@@ -464,13 +464,13 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			FW.pendingCommand = null;
 		} while (cmd == null);
 
-		if (DialogUtil.isSelected(settingsId, soundField) != 0) {
+		if (FormHelper.isChoiceSelected(settingsId, soundField) != 0) {
 			soundSetting = new String(String.valueOf('1'));
 		} else {
 			soundSetting = new String(String.valueOf('0'));
 		}
 
-		if (DialogUtil.isSelected(settingsId, vibroField) != 0) {
+		if (FormHelper.isChoiceSelected(settingsId, vibroField) != 0) {
 			vibroSetting = new String(String.valueOf('1'));
 		} else {
 			vibroSetting = new String(String.valueOf('0'));
@@ -487,24 +487,24 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 	}
 
 	private static void showMainMenu() throws Exception {
-		MenuView.clear();
-		MenuView.addBand(MenuView.toColor(screenWidth - 10, 26, 1705032958));
+		ListMenu.initialize();
+		ListMenu.setSelectionBar(ListMenu.createBackground(screenWidth - 10, 26, 1705032958));
 		// The menu fills the space between the top bar plus 2 pixels and the 24-row icon strip at
 		// the bottom.
-		MenuView.setBounds(5, (bandHeight << 1) + 2, screenWidth - 5, screenHeight - 25 - (bandHeight << 1));
-		MenuView.setColumns(0, 1);
+		ListMenu.setBounds(5, (bandHeight << 1) + 2, screenWidth - 5, screenHeight - 25 - (bandHeight << 1));
+		ListMenu.setLayers(0, 1);
 		// There are nine items, indices 0..8. The wrap at 8 in run and the dispatch on the
 		// selection (7 settings, 8 exit) depend on this order.
-		MenuView.addItem(Image.createImage("/m1.png"), "Бюстгальтер", "start");
-		MenuView.addItem(Image.createImage("/m2.png"), "Труселя", "trus");
-		MenuView.addItem(Image.createImage("/m3.png"), "Одежда", "help");
-		MenuView.addItem(Image.createImage("/m4.png"), "Одежда(Детская)", "off");
-		MenuView.addItem(Image.createImage("/m7.png"), "Обувка", "ex");
-		MenuView.addItem(Image.createImage("/m9.png"), "Джинсы", "head");
-		MenuView.addItem(Image.createImage("/m8.png"), "Голов.уборы", "about");
-		MenuView.addItem(Image.createImage("/op.png"), "Настройки", "settings");
-		MenuView.addItem(Image.createImage("/m6.png"), "Выход", "exit");
-		MenuView.render();
+		ListMenu.addItem(Image.createImage("/m1.png"), "Бюстгальтер", "start");
+		ListMenu.addItem(Image.createImage("/m2.png"), "Труселя", "trus");
+		ListMenu.addItem(Image.createImage("/m3.png"), "Одежда", "help");
+		ListMenu.addItem(Image.createImage("/m4.png"), "Одежда(Детская)", "off");
+		ListMenu.addItem(Image.createImage("/m7.png"), "Обувка", "ex");
+		ListMenu.addItem(Image.createImage("/m9.png"), "Джинсы", "head");
+		ListMenu.addItem(Image.createImage("/m8.png"), "Голов.уборы", "about");
+		ListMenu.addItem(Image.createImage("/op.png"), "Настройки", "settings");
+		ListMenu.addItem(Image.createImage("/m6.png"), "Выход", "exit");
+		ListMenu.paintItems();
 		instance.repaint();
 		instance.serviceRepaints();
 	}
@@ -514,11 +514,11 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			FW.currentScreen.removeCommand(menuCommand);
 			Display.getDisplay(FW.midlet).setCurrent(FW.form);
 			FW.currentScreen = FW.form;
-			bustField = DialogUtil.addInputField("Бюст", "", 30, 2);
-			weightField = DialogUtil.addInputField("Ниже", "", 3, 2);
-			genderField = DialogUtil.newGroup("Ваш пол:", 1);
-			isFemale = DialogUtil.addOption(genderField, "Женский");
-			maleField = DialogUtil.addOption(genderField, "Мужской");
+			bustField = FormHelper.appendTextField("Бюст", "", 30, 2);
+			weightField = FormHelper.appendTextField("Ниже", "", 3, 2);
+			genderField = FormHelper.appendChoiceGroup("Ваш пол:", 1);
+			isFemale = FormHelper.appendChoiceOption(genderField, "Женский");
+			maleField = FormHelper.appendChoiceOption(genderField, "Мужской");
 			Image bustImage = Image.createImage("/BUST.png");
 			FW.form.append(bustImage);
 			FW.currentScreen.removeCommand(nextCommand);
@@ -540,10 +540,10 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				cmd = FW.pendingCommand;
 				FW.pendingCommand = null;
 				lastCommand = cmd;
-				if ((cmd == nextCommand) & ((DialogUtil.getText(bustField).compareTo("") == 0) | (DialogUtil.getText(weightField).compareTo("") == 0))) {
+				if ((cmd == nextCommand) & ((FormHelper.getTextFieldText(bustField).compareTo("") == 0) | (FormHelper.getTextFieldText(weightField).compareTo("") == 0))) {
 					showError("Заполните поля");
 				}
-			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (DialogUtil.getText(bustField).compareTo("") != 0) & (DialogUtil.getText(weightField).compareTo("") != 0)));
+			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (FormHelper.getTextFieldText(bustField).compareTo("") != 0) & (FormHelper.getTextFieldText(weightField).compareTo("") != 0)));
 
 			FW.currentScreen.removeCommand(nextCommand);
 			if (lastCommand == backCommand) {
@@ -552,11 +552,11 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 
 			// The second option never produces a size. It shows a message, and the form is rebuilt
 			// for another try.
-			if (DialogUtil.isSelected(genderField, maleField) != 0) {
+			if (FormHelper.isChoiceSelected(genderField, maleField) != 0) {
 				showError("Ггг))))))");
 			} else {
-				bust = CharUtil.parseInt(DialogUtil.getText(bustField));
-				int underBust = CharUtil.parseInt(DialogUtil.getText(weightField));
+				bust = IntParser.parseIntSafe(FormHelper.getTextFieldText(bustField));
+				int underBust = IntParser.parseIntSafe(FormHelper.getTextFieldText(weightField));
 				// The under-bust girth is rounded to the nearest multiple of 5 to give the band.
 				// 72 becomes 14.4, then 14, then 70. 73 becomes 75.
 				lengthValue = new FixedDecimal(new FixedDecimal(underBust));
@@ -611,7 +611,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 						resultText = new String(sizeLabel);
 					}
 
-					inputField = DialogUtil.addInputField("Размер ", resultText, 20, 0);
+					inputField = FormHelper.appendTextField("Размер ", resultText, 20, 0);
 					resultField = FW.form.append("В обиходе \"A\"-первый, \"B\"-второй, \"C\"-третий и т.д.");
 					// nextCommand is reused as the result screen's back command. Choosing it
 					// repeats the outer loop with a new input form, while menuCommand ends the
@@ -645,10 +645,10 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			FW.currentScreen.removeCommand(menuCommand);
 			Display.getDisplay(FW.midlet).setCurrent(FW.form);
 			FW.currentScreen = FW.form;
-			inputField = DialogUtil.addInputField("Бедра", "", 30, 2);
-			genderField = DialogUtil.newGroup("Ваш пол:", 1);
-			isFemale = DialogUtil.addOption(genderField, "Женский");
-			maleField = DialogUtil.addOption(genderField, "Мужской");
+			inputField = FormHelper.appendTextField("Бедра", "", 30, 2);
+			genderField = FormHelper.appendChoiceGroup("Ваш пол:", 1);
+			isFemale = FormHelper.appendChoiceOption(genderField, "Женский");
+			maleField = FormHelper.appendChoiceOption(genderField, "Мужской");
 			Image hipsImage = Image.createImage("/DOWN.png");
 			FW.form.append(hipsImage);
 			FW.currentScreen.removeCommand(nextCommand);
@@ -663,17 +663,17 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				cmd = FW.pendingCommand;
 				FW.pendingCommand = null;
 				lastCommand = cmd;
-				if ((cmd == nextCommand) & (DialogUtil.getText(inputField).compareTo("") == 0)) {
+				if ((cmd == nextCommand) & (FormHelper.getTextFieldText(inputField).compareTo("") == 0)) {
 					showError("Заполните поля");
 				}
-			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (DialogUtil.getText(inputField).compareTo("") != 0)));
+			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (FormHelper.getTextFieldText(inputField).compareTo("") != 0)));
 
 			// With the first option the hips are taken 2 cm smaller before the table. A hips value
 			// of 100 is classified as 98, which gives 46/S.
-			hips = CharUtil.parseInt(DialogUtil.getText(inputField));
+			hips = IntParser.parseIntSafe(FormHelper.getTextFieldText(inputField));
 			// A factor of 1 marks the first option and 2 any other. The same value later selects
 			// the conversion formulas.
-			if (DialogUtil.isSelected(genderField, isFemale) != 0) {
+			if (FormHelper.isChoiceSelected(genderField, isFemale) != 0) {
 				factor = new FixedDecimal(new FixedDecimal(1));
 			} else {
 				factor = new FixedDecimal(new FixedDecimal(2));
@@ -727,8 +727,8 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				Display.getDisplay(FW.midlet).setCurrent(FW.form);
 				FW.currentScreen = FW.form;
 				resultText = new String(new StringBuffer().append(measure).toString());
-				resultField = DialogUtil.addInputField("Russia: ", resultText, 20, 0);
-				tempField = DialogUtil.addInputField("International: ", sizeLetter, 20, 0);
+				resultField = FormHelper.appendTextField("Russia: ", resultText, 20, 0);
+				tempField = FormHelper.appendTextField("International: ", sizeLetter, 20, 0);
 				// Example for measure 48. With factor 2 the results are 5, 4 and 36. With factor 1
 				// they are 42, 44 and 30, in field order.
 				if (factor.equalTo(new FixedDecimal(2))) {
@@ -737,21 +737,21 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 					resultText = new String(new StringBuffer().append(measure - 6).toString());
 				}
 
-				tempField = DialogUtil.addInputField("Германия: ", resultText, 20, 0);
+				tempField = FormHelper.appendTextField("Германия: ", resultText, 20, 0);
 				if (factor.equalTo(new FixedDecimal(2))) {
 					resultText = new String(new StringBuffer().append((measure - 40) / 2).toString());
 				} else {
 					resultText = new String(new StringBuffer().append(measure - 4).toString());
 				}
 
-				tempField = DialogUtil.addInputField("Франция: ", resultText, 20, 0);
+				tempField = FormHelper.appendTextField("Франция: ", resultText, 20, 0);
 				if (factor.equalTo(new FixedDecimal(2))) {
 					resultText = new String(new StringBuffer().append(measure - 12).toString());
 				} else {
 					resultText = new String(new StringBuffer().append(measure - 18).toString());
 				}
 
-				tempField = DialogUtil.addInputField("Англия: ", resultText, 20, 0);
+				tempField = FormHelper.appendTextField("Англия: ", resultText, 20, 0);
 				nextCommand = new Command("Назад", 3, 1);
 				menuCommand = new Command("Меню", 5, 2);
 				FW.currentScreen.addCommand(nextCommand);
@@ -780,12 +780,12 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			FW.currentScreen.removeCommand(menuCommand);
 			Display.getDisplay(FW.midlet).setCurrent(FW.form);
 			FW.currentScreen = FW.form;
-			tempField = DialogUtil.addInputField("Рост (см)", "", 3, 2);
-			resultField = DialogUtil.addInputField("Обхват талии", "", 3, 2);
-			genderField = DialogUtil.newGroup("Ваш пол:", 1);
-			isFemale = DialogUtil.addOption(genderField, "Женский");
-			maleField = DialogUtil.addOption(genderField, "Мужской");
-			petiteField = DialogUtil.addOption(genderField, "Паркетный");
+			tempField = FormHelper.appendTextField("Рост (см)", "", 3, 2);
+			resultField = FormHelper.appendTextField("Обхват талии", "", 3, 2);
+			genderField = FormHelper.appendChoiceGroup("Ваш пол:", 1);
+			isFemale = FormHelper.appendChoiceOption(genderField, "Женский");
+			maleField = FormHelper.appendChoiceOption(genderField, "Мужской");
+			petiteField = FormHelper.appendChoiceOption(genderField, "Паркетный");
 			Image clothesImage = Image.createImage("/3.png");
 			FW.form.append(clothesImage);
 			FW.currentScreen.removeCommand(nextCommand);
@@ -800,18 +800,18 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				cmd = FW.pendingCommand;
 				FW.pendingCommand = null;
 				lastCommand = cmd;
-				if ((cmd == nextCommand) & ((DialogUtil.getText(tempField).compareTo("") == 0) | (DialogUtil.getText(resultField).compareTo("") == 0))) {
+				if ((cmd == nextCommand) & ((FormHelper.getTextFieldText(tempField).compareTo("") == 0) | (FormHelper.getTextFieldText(resultField).compareTo("") == 0))) {
 					showError("Заполните поля");
 				}
-			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (DialogUtil.getText(tempField).compareTo("") != 0) & (DialogUtil.getText(resultField).compareTo("") != 0)));
+			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (FormHelper.getTextFieldText(tempField).compareTo("") != 0) & (FormHelper.getTextFieldText(resultField).compareTo("") != 0)));
 
 			FW.currentScreen.removeCommand(nextCommand);
 			if (lastCommand == backCommand) {
 				break;
 			}
 
-			height = CharUtil.parseInt(DialogUtil.getText(tempField));
-			waistGirth = CharUtil.parseInt(DialogUtil.getText(resultField));
+			height = IntParser.parseIntSafe(FormHelper.getTextFieldText(tempField));
+			waistGirth = IntParser.parseIntSafe(FormHelper.getTextFieldText(resultField));
 			// Accepted inputs are a height of at most 240 and a waist of 60..150. Heights below
 			// 150 only get a message pointing to the children's section.
 			if ((height > 240) | (waistGirth > 150) | (waistGirth < 60)) {
@@ -820,10 +820,10 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				showError("Тут в детскую одежду))");
 			} else {
 				// The third option only shows a message and no size is computed.
-				if (DialogUtil.isSelected(genderField, petiteField) != 0) {
+				if (FormHelper.isChoiceSelected(genderField, petiteField) != 0) {
 					showError("Ггг))))))");
 				} else {
-					if (DialogUtil.isSelected(genderField, isFemale) != 0) {
+					if (FormHelper.isChoiceSelected(genderField, isFemale) != 0) {
 						if (height < 164) {
 							sizeValue = new FixedDecimal(new FixedDecimal(42));
 						} else if (height < 166) {
@@ -965,8 +965,8 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 					FW.currentScreen = FW.form;
 					Display.getDisplay(FW.midlet).setCurrent(FW.form);
 					FW.currentScreen = FW.form;
-					resultField = DialogUtil.addInputField("Russia: ", resultText, 20, 0);
-					resultField = DialogUtil.addInputField("International: ", sizeLetter, 20, 0);
+					resultField = FormHelper.appendTextField("Russia: ", resultText, 20, 0);
+					resultField = FormHelper.appendTextField("International: ", sizeLetter, 20, 0);
 					resultField = FW.form.append("Размер рубашки измеряется по вороту в см или дюймах(см/2.54)");
 					nextCommand = new Command("Назад", 3, 1);
 					menuCommand = new Command("Меню", 5, 2);
@@ -1026,12 +1026,12 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			FW.currentScreen.removeCommand(menuCommand);
 			Display.getDisplay(FW.midlet).setCurrent(FW.form);
 			FW.currentScreen = FW.form;
-			resultField = DialogUtil.addInputField("Талия (см)", "", 3, 2);
-			tempField = DialogUtil.addInputField("Длина шва", "", 3, 2);
-			genderField = DialogUtil.newGroup("Ваш пол:", 1);
-			isFemale = DialogUtil.addOption(genderField, "Женский");
-			maleField = DialogUtil.addOption(genderField, "Мужской");
-			petiteField = DialogUtil.addOption(genderField, "Паркетный");
+			resultField = FormHelper.appendTextField("Талия (см)", "", 3, 2);
+			tempField = FormHelper.appendTextField("Длина шва", "", 3, 2);
+			genderField = FormHelper.appendChoiceGroup("Ваш пол:", 1);
+			isFemale = FormHelper.appendChoiceOption(genderField, "Женский");
+			maleField = FormHelper.appendChoiceOption(genderField, "Мужской");
+			petiteField = FormHelper.appendChoiceOption(genderField, "Паркетный");
 			Image jeanImage = Image.createImage("/jean.png");
 			FW.form.append(jeanImage);
 			FW.currentScreen.removeCommand(nextCommand);
@@ -1046,10 +1046,10 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				cmd = FW.pendingCommand;
 				FW.pendingCommand = null;
 				lastCommand = cmd;
-				if ((cmd == nextCommand) & ((DialogUtil.getText(resultField).compareTo("") == 0) | (DialogUtil.getText(tempField).compareTo("") == 0))) {
+				if ((cmd == nextCommand) & ((FormHelper.getTextFieldText(resultField).compareTo("") == 0) | (FormHelper.getTextFieldText(tempField).compareTo("") == 0))) {
 					showError("Заполните поля");
 				}
-			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (DialogUtil.getText(resultField).compareTo("") != 0) & (DialogUtil.getText(tempField).compareTo("") != 0)));
+			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (FormHelper.getTextFieldText(resultField).compareTo("") != 0) & (FormHelper.getTextFieldText(tempField).compareTo("") != 0)));
 
 			FW.currentScreen.removeCommand(nextCommand);
 			if (lastCommand == backCommand) {
@@ -1057,15 +1057,15 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			}
 
 			// height holds the waist in centimetres on this screen.
-			height = CharUtil.parseInt(DialogUtil.getText(resultField));
-			int seam = CharUtil.parseInt(DialogUtil.getText(tempField));
+			height = IntParser.parseIntSafe(FormHelper.getTextFieldText(resultField));
+			int seam = IntParser.parseIntSafe(FormHelper.getTextFieldText(tempField));
 			sizeValue = new FixedDecimal(new FixedDecimal(seam));
 			// Accepted inputs are a waist of 30..160 and a seam of 20..130.
 			if ((height > 160) | (height < 30) | sizeValue.greaterThan(new FixedDecimal(130)) | sizeValue.lessThan(new FixedDecimal(20))) {
 				showError("НЕРЕАЛЬНО, проверьте данные");
 			} else {
 				// Unlike the other checks, this one returns straight to the menu through break.
-				if (DialogUtil.isSelected(genderField, petiteField) != 0) {
+				if (FormHelper.isChoiceSelected(genderField, petiteField) != 0) {
 					showError("Ггг))))))");
 					break;
 				}
@@ -1096,7 +1096,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				FW.currentScreen = FW.form;
 				// The text reads as the waist number, "W ", the seam number and "L".
 				resultText = new String(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(measure).toString()).append("W ").toString()).append(new StringBuffer().append(sizeIndex).toString()).toString()).append('L').toString());
-				resultField = DialogUtil.addInputField("Размер: ", resultText, 20, 0);
+				resultField = FormHelper.appendTextField("Размер: ", resultText, 20, 0);
 				nextCommand = new Command("Назад", 3, 1);
 				menuCommand = new Command("Меню", 5, 2);
 				FW.currentScreen.addCommand(nextCommand);
@@ -1122,7 +1122,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			FW.currentScreen.removeCommand(menuCommand);
 			Display.getDisplay(FW.midlet).setCurrent(FW.form);
 			FW.currentScreen = FW.form;
-			bustField = DialogUtil.addInputField("Рост", "", 30, 2);
+			bustField = FormHelper.appendTextField("Рост", "", 30, 2);
 			Image childImage = Image.createImage("/chil.png");
 			FW.form.append(childImage);
 			FW.currentScreen.removeCommand(nextCommand);
@@ -1139,10 +1139,10 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				cmd = FW.pendingCommand;
 				FW.pendingCommand = null;
 				lastCommand = cmd;
-				if ((cmd == nextCommand) & (DialogUtil.getText(bustField).compareTo("") == 0)) {
+				if ((cmd == nextCommand) & (FormHelper.getTextFieldText(bustField).compareTo("") == 0)) {
 					showError("Заполните поля");
 				}
-			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (DialogUtil.getText(bustField).compareTo("") != 0)));
+			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (FormHelper.getTextFieldText(bustField).compareTo("") != 0)));
 
 			FW.currentScreen.removeCommand(nextCommand);
 			if (lastCommand == backCommand) {
@@ -1151,7 +1151,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 
 			// The height in centimetres is accepted from 40 to 165. Values over 165 only get a
 			// message pointing to adult sizes.
-			measuredValue = CharUtil.parseInt(DialogUtil.getText(bustField));
+			measuredValue = IntParser.parseIntSafe(FormHelper.getTextFieldText(bustField));
 			if ((measuredValue < 40) | (measuredValue > 240)) {
 				showError("НЕРЕАЛЬНО, проверьте данные");
 			} else if (measuredValue > 165) {
@@ -1240,9 +1240,9 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				FW.currentScreen = FW.form;
 				Display.getDisplay(FW.midlet).setCurrent(FW.form);
 				FW.currentScreen = FW.form;
-				resultField = DialogUtil.addInputField("Russia: ", resultText, 20, 0);
-				resultField = DialogUtil.addInputField("International: ", sizeLabel, 20, 0);
-				inputField = DialogUtil.addInputField("Примерный возраст ", sizeLetter, 20, 0);
+				resultField = FormHelper.appendTextField("Russia: ", resultText, 20, 0);
+				resultField = FormHelper.appendTextField("International: ", sizeLabel, 20, 0);
+				inputField = FormHelper.appendTextField("Примерный возраст ", sizeLetter, 20, 0);
 				resultField = FW.form.append("* Темпы роста детей а так же физические параметры очень разнятся");
 				nextCommand = new Command("Назад", 3, 1);
 				menuCommand = new Command("Меню", 5, 2);
@@ -1271,7 +1271,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			FW.currentScreen.removeCommand(menuCommand);
 			Display.getDisplay(FW.midlet).setCurrent(FW.form);
 			FW.currentScreen = FW.form;
-			inputField = DialogUtil.addInputField("Ступня (мм)", "", 30, 2);
+			inputField = FormHelper.appendTextField("Ступня (мм)", "", 30, 2);
 			Image footImage = Image.createImage("/foot.png");
 			FW.form.append(footImage);
 			FW.currentScreen.removeCommand(nextCommand);
@@ -1286,13 +1286,13 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				cmd = FW.pendingCommand;
 				FW.pendingCommand = null;
 				lastCommand = cmd;
-				if ((cmd == nextCommand) & (DialogUtil.getText(inputField).compareTo("") == 0)) {
+				if ((cmd == nextCommand) & (FormHelper.getTextFieldText(inputField).compareTo("") == 0)) {
 					showError("Заполните поля");
 				}
-			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (DialogUtil.getText(inputField).compareTo("") != 0)));
+			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (FormHelper.getTextFieldText(inputField).compareTo("") != 0)));
 
 			// The foot length is in millimetres.
-			footLength = CharUtil.parseInt(DialogUtil.getText(inputField));
+			footLength = IntParser.parseIntSafe(FormHelper.getTextFieldText(inputField));
 			FW.currentScreen.removeCommand(nextCommand);
 			if (lastCommand == backCommand) {
 				break;
@@ -1345,14 +1345,14 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				Display.getDisplay(FW.midlet).setCurrent(FW.form);
 				FW.currentScreen = FW.form;
 				resultText = new String(new StringBuffer().append(measure).toString());
-				resultField = DialogUtil.addInputField("Размер (Russia): ", resultText, 20, 0);
+				resultField = FormHelper.appendTextField("Размер (Russia): ", resultText, 20, 0);
 				resultText = new String(new StringBuffer().append(sizeIndex).toString());
-				tempField = DialogUtil.addInputField("Размер 2: ", resultText, 20, 0);
+				tempField = FormHelper.appendTextField("Размер 2: ", resultText, 20, 0);
 				// The European size is always the Russian size plus one.
 				resultText = new String(new StringBuffer().append(measure + 1).toString());
-				tempField = DialogUtil.addInputField("Размер (Europe): ", resultText, 20, 0);
+				tempField = FormHelper.appendTextField("Размер (Europe): ", resultText, 20, 0);
 				if (sizeLetter.compareTo("") != 0) {
-					resultField = DialogUtil.addInputField("Размер носков (Int): ", sizeLetter, 20, 0);
+					resultField = FormHelper.appendTextField("Размер носков (Int): ", sizeLetter, 20, 0);
 				}
 
 				tempField = FW.form.append("*Размер 2 применяется для носков, галош, валенок и т.д.");
@@ -1381,7 +1381,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			FW.currentScreen.removeCommand(menuCommand);
 			Display.getDisplay(FW.midlet).setCurrent(FW.form);
 			FW.currentScreen = FW.form;
-			inputField = DialogUtil.addInputField("Окружность головы (cм)", "", 30, 2);
+			inputField = FormHelper.appendTextField("Окружность головы (cм)", "", 30, 2);
 			Image headImage = Image.createImage("/head.png");
 			FW.form.append(headImage);
 			FW.currentScreen.removeCommand(nextCommand);
@@ -1396,13 +1396,13 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				cmd = FW.pendingCommand;
 				FW.pendingCommand = null;
 				lastCommand = cmd;
-				if ((cmd == nextCommand) & (DialogUtil.getText(inputField).compareTo("") == 0)) {
+				if ((cmd == nextCommand) & (FormHelper.getTextFieldText(inputField).compareTo("") == 0)) {
 					showError("Заполните поля");
 				}
-			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (DialogUtil.getText(inputField).compareTo("") != 0)));
+			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (FormHelper.getTextFieldText(inputField).compareTo("") != 0)));
 
 			// tempField holds the head circumference in centimetres on this screen.
-			tempField = CharUtil.parseInt(DialogUtil.getText(inputField));
+			tempField = IntParser.parseIntSafe(FormHelper.getTextFieldText(inputField));
 			FW.currentScreen.removeCommand(nextCommand);
 			if (lastCommand == backCommand) {
 				break;
@@ -1440,7 +1440,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				FW.currentScreen = FW.form;
 				Display.getDisplay(FW.midlet).setCurrent(FW.form);
 				FW.currentScreen = FW.form;
-				resultField = DialogUtil.addInputField("Размер (International): ", sizeLetter, 20, 0);
+				resultField = FormHelper.appendTextField("Размер (International): ", sizeLetter, 20, 0);
 				resultField = FW.form.append("* Российский размер соответствует окружности головы в см");
 				nextCommand = new Command("Назад", 3, 1);
 				menuCommand = new Command("Меню", 5, 2);
@@ -1468,11 +1468,11 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			Display.getDisplay(FW.midlet).setCurrent(FW.form);
 			FW.currentScreen = FW.form;
 			hasExtra = 0;
-			inputField = DialogUtil.addInputField("Рост (cм)", "", 30, 2);
-			weightField = DialogUtil.addInputField("Вес", "", 3, 2);
-			genderField = DialogUtil.newGroup("Ваш пол:", 1);
-			isFemale = DialogUtil.addOption(genderField, "Женский");
-			maleField = DialogUtil.addOption(genderField, "Мужской");
+			inputField = FormHelper.appendTextField("Рост (cм)", "", 30, 2);
+			weightField = FormHelper.appendTextField("Вес", "", 3, 2);
+			genderField = FormHelper.appendChoiceGroup("Ваш пол:", 1);
+			isFemale = FormHelper.appendChoiceOption(genderField, "Женский");
+			maleField = FormHelper.appendChoiceOption(genderField, "Мужской");
 			Image catsImage = Image.createImage("/Cats.png");
 			FW.form.append(catsImage);
 			backCommand = new Command("Назад", 2, 2);
@@ -1486,19 +1486,19 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				cmd = FW.pendingCommand;
 				FW.pendingCommand = null;
 				lastCommand = cmd;
-				if ((cmd == nextCommand) & (DialogUtil.getText(inputField).compareTo("") == 0)) {
+				if ((cmd == nextCommand) & (FormHelper.getTextFieldText(inputField).compareTo("") == 0)) {
 					showError("Заполните поля");
 				}
-			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (DialogUtil.getText(inputField).compareTo("") != 0)));
+			} while (!((lastCommand == backCommand) | (lastCommand == nextCommand) & (FormHelper.getTextFieldText(inputField).compareTo("") != 0)));
 
 			// The height is in centimetres and the weight comes from the second field.
-			int heightCm = CharUtil.parseInt(DialogUtil.getText(inputField));
+			int heightCm = IntParser.parseIntSafe(FormHelper.getTextFieldText(inputField));
 			heightDecimal = new FixedDecimal(new FixedDecimal(heightCm));
-			counter = CharUtil.parseInt(DialogUtil.getText(weightField));
+			counter = IntParser.parseIntSafe(FormHelper.getTextFieldText(weightField));
 			// The factor is 19 with the first option and 21 otherwise. It multiplies the height in
 			// metres squared to give the lower normal weight. The factor plus 5 gives the upper
 			// normal weight.
-			if (DialogUtil.isSelected(genderField, isFemale) != 0) {
+			if (FormHelper.isChoiceSelected(genderField, isFemale) != 0) {
 				factor = new FixedDecimal(new FixedDecimal(19));
 			} else {
 				factor = new FixedDecimal(new FixedDecimal(21));
@@ -1580,7 +1580,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				// ANDing with -1 keeps isSelected's value and ANDing with 0 clears it. The result
 				// is therefore non-zero only when the first option is selected and the height is
 				// over 144.
-				if ((DialogUtil.isSelected(genderField, isFemale) & (heightDecimal.greaterThan(new FixedDecimal(144)) ? -1 : 0)) != 0) {
+				if ((FormHelper.isChoiceSelected(genderField, isFemale) & (heightDecimal.greaterThan(new FixedDecimal(144)) ? -1 : 0)) != 0) {
 					hasExtra = 1;
 				}
 
@@ -1599,7 +1599,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				FixedDecimal lowWeight = new FixedDecimal(squaredMeters);
 				lowWeight.multiply(new FixedDecimal(factor));
 				int low = roundHalfUp(lowWeight);
-				resultField = DialogUtil.addInputField("Норм.вес* от:", new StringBuffer().append(low).toString(), 20, 0);
+				resultField = FormHelper.appendTextField("Норм.вес* от:", new StringBuffer().append(low).toString(), 20, 0);
 				FixedDecimal squaredHigh = new FixedDecimal(heightDecimal);
 				squaredHigh.multiply(new FixedDecimal(heightDecimal));
 				FixedDecimal squaredMetersHigh = new FixedDecimal(squaredHigh);
@@ -1609,9 +1609,9 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				FixedDecimal highWeight = new FixedDecimal(squaredMetersHigh);
 				highWeight.multiply(new FixedDecimal(upperFactor));
 				int high = roundHalfUp(highWeight);
-				tempField = DialogUtil.addInputField("до:", new StringBuffer().append(high).toString(), 20, 0);
+				tempField = FormHelper.appendTextField("до:", new StringBuffer().append(high).toString(), 20, 0);
 				if (hasExtra == 1) {
-					resultField = DialogUtil.addInputField("Размер чулок/колгот:", sizeLabel, 20, 0);
+					resultField = FormHelper.appendTextField("Размер чулок/колгот:", sizeLabel, 20, 0);
 				}
 
 				tempField = FW.form.append("*так же следует учитывать возраст и астенический/гиперстенический типы телосложения");
@@ -1802,7 +1802,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 		Thread.sleep(250L);
 		// The check passes only when open returns -1, because ~x is zero for x == -1 and for no
 		// other value. Any other return value ends the MIDlet here.
-		if (~SoundPlayer.open("/music.mid", "audio/midi") != 0) {
+		if (~SoundPlayer.playMedia("/music.mid", "audio/midi") != 0) {
 			FW.midlet.destroyApp(true);
 			// A thread that joins itself waits until it is interrupted, so the code after
 			// destroyApp does not run in the normal case.
@@ -1810,7 +1810,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			Thread.sleep(1000L);
 		}
 
-		if (~SoundPlayer.play() != 0) {
+		if (~SoundPlayer.startPlayer() != 0) {
 			FW.midlet.destroyApp(true);
 			Thread.currentThread().join();
 			Thread.sleep(1000L);
@@ -1818,7 +1818,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 
 		// A '1' as the first flag stops the music right after it starts.
 		if (soundSetting.compareTo(String.valueOf('1')) == 0) {
-			SoundPlayer.stop();
+			SoundPlayer.stopPlayer();
 		}
 
 		// counter cycles through 0..50 and changes the caption every 10 frames. resultField grows
@@ -1881,7 +1881,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			Thread.sleep(30L);
 		} while (gameAction != 8);
 
-		SoundPlayer.stop();
+		SoundPlayer.stopPlayer();
 		Thread.sleep(50L);
 	}
 
@@ -1935,7 +1935,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 	 */
 	private static void statsScreen() throws Exception {
 		bustField = graphics.getFont().getHeight() + 2;
-		MenuView.activate();
+		ListMenu.paintBuffer();
 		logoImage = Image.createImage("/back.png");
 
 		int key;
@@ -1950,7 +1950,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			graphics.drawString(statusText, (screenWidth - graphics.getFont().stringWidth(statusText)) / 2, bandHeight << 1, 20);
 			graphics.setColor(250, 250, 250);
 			int used = MemoryStats.usedMemory() / 1024;
-			String memoryText = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(used).toString()).append('/').toString()).append(new StringBuffer().append(MemoryStats.totalMemory() / 1024).toString()).toString();
+			String memoryText = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(used).toString()).append('/').toString()).append(new StringBuffer().append(MemoryStats.totalMemory2() / 1024).toString()).toString();
 			statusText = new String(new StringBuffer().append(memoryText).append("kB").toString());
 			graphics.drawString(statusText, (screenWidth - graphics.getFont().stringWidth(statusText)) / 2, bandHeight << 2, 20);
 			graphics.drawString("Версия 1.2.0", (screenWidth - graphics.getFont().stringWidth("Версия 1.2.0")) / 2, bandHeight * 6, 20);
@@ -1980,7 +1980,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 		drawStatusBar();
 		// The menu is rebuilt because this screen drew over it.
 		showMainMenu();
-		MenuView.render();
+		ListMenu.paintItems();
 		instance.repaint();
 		instance.serviceRepaints();
 	}

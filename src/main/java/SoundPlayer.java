@@ -16,7 +16,7 @@ public final class SoundPlayer {
 			if (player != null) {
 				player.close();
 			}
-			InputStream inputStream= FW.instance.getClass().getResourceAsStream(path);
+			InputStream inputStream= FW.midlet.getClass().getResourceAsStream(path);
 			player= Manager.createPlayer(inputStream, type);
 			// Realizing and prefetching here lets startPlayer begin playback with less delay.
 			player.realize();

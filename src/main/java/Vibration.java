@@ -1,9 +1,9 @@
 final class Vibration {
 
 	/**
-	 * Relies on startApp having set FW.instance and its display.
+	 * Relies on startApp having set FW.midlet and its display.
 	 */
 	public static void vibrate(int duration) {
-		FW.instance.display.vibrate(duration);
+		FW.midlet.display.vibrate(duration);
 	}
 }
