@@ -18,7 +18,7 @@ public final class FormHelper {
 	
 	public static int appendChoiceGroup(String label, int type) {
 		try {
-			ChoiceGroup temp= new ChoiceGroup(label, Choice.EXCLUSIVE);
+			ChoiceGroup temp= new ChoiceGroup(label, type);
 			return FW.form.append(temp);
 		} catch (Exception e) {
 			return -1;

@@ -261,12 +261,14 @@ public final class ListMenu {
 	}
 
 	/**
-	 * Within the first page only the cursor moves. Otherwise the page is clamped so the last page
-	 * stays full. For example, 20 items, 10 rows and value 15 give pageOffset 10 and cursor 5.
+	 * Within the first page the page goes back to the top and the cursor moves. Otherwise the page
+	 * is clamped so the last page stays full. For example, 20 items, 10 rows and value 15 give
+	 * pageOffset 10 and cursor 5.
 	 */
 	public static void setSelectedIndex(int value) {
-		if (value <= height / itemHeight) {
+		if (value < height / itemHeight) {
 			cursor= value;
+			pageOffset= 0;
 		} else {
 			if (value < labels.size()) {
 				pageOffset= value;

@@ -624,14 +624,14 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 					FW.currentScreen = FW.form;
 					waitForCommand();
 				}
-
-				FW.form = new Form(new String());
-				FW.form.setCommandListener(FW.midlet);
-				Display.getDisplay(FW.midlet).setCurrent(FW.form);
-				// The form is replaced after each attempt so the next pass starts with empty
-				// fields.
-				FW.currentScreen = FW.form;
 			}
+
+			FW.form = new Form(new String());
+			FW.form.setCommandListener(FW.midlet);
+			Display.getDisplay(FW.midlet).setCurrent(FW.form);
+			// The form is replaced after each attempt so the next pass starts with empty
+			// fields.
+			FW.currentScreen = FW.form;
 		} while (lastCommand != menuCommand);
 
 		FW.form = new Form(new String());
@@ -763,9 +763,6 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			FW.form.setCommandListener(FW.midlet);
 			Display.getDisplay(FW.midlet).setCurrent(FW.form);
 			FW.currentScreen = FW.form;
-			if (lastCommand == menuCommand) {
-				hipsScreen();
-			}
 		} while (lastCommand != menuCommand);
 
 		FW.form = new Form(new String());
