@@ -1870,7 +1870,9 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			}
 
 			// Only FIRE ends the splash, even before the bar is full.
-			int held = heldKey;
+			// The press is used up here, so the menu does not take it as its own.
+			int held = pendingKey != 0 ? pendingKey : heldKey;
+			pendingKey = 0;
 			gameAction = held != 0 ? instance.getGameAction(held) : 0;
 			graphics.drawString(statusText, (screenWidth - graphics.getFont().stringWidth(statusText)) / 2, 24, 20);
 			instance.repaint();
@@ -1955,12 +1957,13 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			instance.repaint();
 			instance.serviceRepaints();
 			Thread.sleep(100L);
+			// The press is used up here, so the -7 that leaves this screen does not reach the menu.
+			int pressed = pendingKey;
+			pendingKey = 0;
 			if (heldKey == -7) {
 				break;
 			}
 
-			int pressed = pendingKey;
-			pendingKey = 0;
 			if (pressed == -6) {
 				aboutScreen();
 				Display.getDisplay(FW.midlet).setCurrent(instance);
@@ -1969,8 +1972,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				logoImage = Image.createImage("/back.png");
 			}
 
-			key = pendingKey;
-			pendingKey = 0;
+			key = pressed;
 		} while (key != -7);
 
 		drawStripes();

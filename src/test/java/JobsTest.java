@@ -161,7 +161,11 @@ public class JobsTest {
 		assertTrue(Phone.formText().contains("Autor: J.D."));
 		Phone.command("Назад");
 		assertTrue(Phone.display().getCurrent() == SizeCanvas.instance);
-		Phone.tap(Phone.SOFT_RIGHT);
+		Phone.hold(Phone.SOFT_RIGHT, 40);
+		Phone.menuOnly();
+		Phone.press(Phone.SOFT_LEFT);
+		Phone.hold(Phone.SOFT_RIGHT, 150);
+		Phone.menuOnly();
 		Phone.pressAction(Canvas.DOWN);
 		assertEquals(1, ListMenu.getSelectedIndex());
 	}

@@ -84,23 +84,18 @@ final class Phone {
 		}
 	}
 
+	/** One firm press of FIRE, as a user ends the splash. */
 	static void passSplash() throws Exception {
-		tap(SizeCanvas.instance.getKeyCode(Canvas.FIRE));
+		hold(SizeCanvas.instance.getKeyCode(Canvas.FIRE), 300);
 	}
 
-	/**
-	 * A short press, again until the menu shows. A screen that ends on a held key leaves it to
-	 * the menu, which would take it as its own if it were still held when the menu polls.
-	 */
-	static void tap(int keyCode) throws Exception {
-		for (int tries = 0; !showsMenu() && tries < 20; tries++) {
-			DisplayAccess display = display();
-			display.keyPressed(keyCode);
-			Thread.sleep(70);
-			display.keyReleased(keyCode);
-			Thread.sleep(300);
-		}
+	/** Waits for the menu and a while more: the key that ended the last screen opens nothing. */
+	static void menuOnly() throws Exception {
 		menu();
+		Thread.sleep(500);
+		if (!showsMenu()) {
+			throw new AssertionError("the key that ended the screen acted again on the menu");
+		}
 	}
 
 	static boolean showsSplash() {
@@ -130,9 +125,13 @@ final class Phone {
 
 	/** Holds a key longer than the canvas polls (50 ms), then lets it go. */
 	static void press(int keyCode) throws Exception {
+		hold(keyCode, 150);
+	}
+
+	static void hold(int keyCode, long millis) throws Exception {
 		DisplayAccess display = display();
 		display.keyPressed(keyCode);
-		Thread.sleep(150);
+		Thread.sleep(millis);
 		display.keyReleased(keyCode);
 		Thread.sleep(150);
 	}

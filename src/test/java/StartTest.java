@@ -19,7 +19,7 @@ public class StartTest {
 		assertTrue("the splash waits for FIRE", Phone.showsSplash());
 		Phone.passSplash();
 		assertEquals(Player.PREFETCHED, Phone.player().getState());
-		Phone.menu();
+		Phone.menuOnly();
 		assertEquals(0, ListMenu.getSelectedIndex());
 	}
 }
