@@ -16,15 +16,17 @@ final class BitmapFont {
 	private static InputStream dataStream;
 
 	/**
-	 * Skips leading CR and LF, then stops at the next one or at any exception, returning what was
-	 * read.
+	 * Skips leading CR and LF, then stops at the next one, at the end of the stream or at any
+	 * exception, returning what was read.
 	 */
 	private static String readLine() {
 		StringBuffer out= new StringBuffer();
 		try {
 			byte tmp[] = new byte[2];
 			for (boolean firstFlag= false;;) {
-				dataStream.read(tmp, 0, 1);
+				if (dataStream.read(tmp, 0, 1) < 1) {
+					break;
+				}
 				if ((tmp[0] == '\n') || (tmp[0] == '\r')) {
 					if (firstFlag) {
 						break;
@@ -96,6 +98,10 @@ final class BitmapFont {
 			// Other codes above 255 shift down by 848, for example 1040 becomes 192.
 			if(ch > 255){
 				ch-= 848;
+			}
+			// Codes with no glyph in the strip draw nothing and take no room.
+			if((ch < 1) || (ch > 255)){
+				continue;
 			}
 			if(ch < 256){
 				prevW= 0;

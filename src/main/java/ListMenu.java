@@ -153,6 +153,10 @@ public final class ListMenu {
 					if (ch > 255)
 						ch= ch - 848;
 
+					// drawText skips codes with no glyph, so they add no width.
+					if ((ch < 1) || (ch > 255))
+						continue;
+
 					int w0= BitmapFont.widths[ch][BitmapFont.layer];
 					int prevW= BitmapFont.widths[ch - 1][BitmapFont.layer];
 					w= w0;

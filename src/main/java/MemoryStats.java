@@ -1,17 +1,17 @@
 final class MemoryStats {
 
 	/**
-	 * Runtime returns long; the value is cast to int.
+	 * Runtime returns long, and so do these, as a heap can hold more bytes than an int.
 	 */
-	public static int freeMemory2() {
-		return (int) Runtime.getRuntime().freeMemory();
+	public static long freeMemory2() {
+		return Runtime.getRuntime().freeMemory();
 	}
 
-	public static int totalMemory2() {
-		return (int) Runtime.getRuntime().totalMemory();
+	public static long totalMemory2() {
+		return Runtime.getRuntime().totalMemory();
 	}
 
-	public static int usedMemory() {
+	public static long usedMemory() {
 		return totalMemory2() - freeMemory2();
 	}
 }

@@ -1318,10 +1318,11 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 					measure = roundHalfUp(shoeSize);
 				}
 
-				// The socks row appears only when sizeLetter is non-empty. From 340 mm no branch
-				// matches and sizeLetter keeps its earlier value. It is cleared only when the
-				// screen is left.
-				if ((footLength > 200) & (footLength < 233)) {
+				// The socks row appears only when sizeLetter is non-empty. Up to 200 mm and from
+				// 340 mm there is no socks size.
+				if ((footLength <= 200) | (footLength > 339)) {
+					sizeLetter = new String();
+				} else if (footLength < 233) {
 					sizeLetter = new String(String.valueOf('S'));
 				} else if (footLength < 253) {
 					sizeLetter = new String(String.valueOf('M'));
@@ -1726,7 +1727,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			--counter;
 		}
 
-		y = screenHeight - (bandHeight << 1);
+		y = screenHeight - (bandHeight << 1) - 1;
 
 		for (counter = 1; bandHeight >= counter; ++counter) {
 			++y;
@@ -1948,7 +1949,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			statusText = new String("И.Р.И.Н.А");
 			graphics.drawString(statusText, (screenWidth - graphics.getFont().stringWidth(statusText)) / 2, bandHeight << 1, 20);
 			graphics.setColor(250, 250, 250);
-			int used = MemoryStats.usedMemory() / 1024;
+			long used = MemoryStats.usedMemory() / 1024;
 			String memoryText = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(used).toString()).append('/').toString()).append(new StringBuffer().append(MemoryStats.totalMemory2() / 1024).toString()).toString();
 			statusText = new String(new StringBuffer().append(memoryText).append("kB").toString());
 			graphics.drawString(statusText, (screenWidth - graphics.getFont().stringWidth(statusText)) / 2, bandHeight << 2, 20);

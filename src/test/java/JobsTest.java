@@ -32,6 +32,14 @@ public class JobsTest {
 		assertEquals(1, ListMenu.getSelectedIndex());
 		assertNotEquals(stripe, Phone.pixel(2, 100));
 		assertEquals(Arrays.asList(50, 50), Phone.vibrations);
+		// The bottom bar, like the top one, has the same shade in its first and last rows, and
+		// it ends on the screen's last row.
+		int bar = 1;
+		while (Phone.pixel(2, bar) != Phone.pixel(2, 0)) {
+			bar++;
+		}
+		int last = SizeCanvas.background.getHeight() - 1;
+		assertEquals(Phone.pixel(40, last - bar), Phone.pixel(40, last));
 	}
 
 	@Test
@@ -96,6 +104,12 @@ public class JobsTest {
 		assertEquals("25", Phone.text("Размер 2: "));
 		assertEquals("39", Phone.text("Размер (Europe): "));
 		assertEquals("M", Phone.text("Размер носков (Int): "));
+		// Up to 200 mm there is no socks size, whatever the try before gave.
+		Phone.command("Назад");
+		Phone.type("Ступня (мм)", "150");
+		Phone.command("Далее");
+		Phone.waitUntil("the result", () -> Phone.formText().contains("носков"));
+		assertEquals(4, FW.form.size());
 		Phone.command("Меню");
 	}
 

@@ -36,6 +36,14 @@ public class RulesTest {
 		assertTrue("the selected label is drawn in the bar", label);
 	}
 
+	@Test(timeout = 20000)
+	public void fontWidthsLoadWhenTheLastLineHasNoLineEnd() throws Exception {
+		Phone.menu();
+		// The menu fonts' widths, with no line end after the last one.
+		BitmapFont.loadFont("unterminated");
+		assertEquals(1344, BitmapFont.widths[255][BitmapFont.layer]);
+	}
+
 	@Test
 	public void emptyFieldsAndUnrealValuesGiveAnAlertAndNoResult() throws Exception {
 		Phone.open(0);
