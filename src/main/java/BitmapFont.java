@@ -100,10 +100,7 @@ final class BitmapFont {
 				ch-= 848;
 			}
 			// Codes with no glyph in the strip draw nothing and take no room.
-			if((ch < 1) || (ch > 255)){
-				continue;
-			}
-			if(ch < 256){
+			if((ch >= 0) && (ch < 256)){
 				prevW= 0;
 				// Space and control codes draw nothing but still advance by their width.
 				if(ch > 32){
@@ -114,8 +111,8 @@ final class BitmapFont {
 					// inside the clip at x + width.
 					SizeCanvas.graphics.drawImage(images[layer], x + width - prevW, y, 20);
 				}
+				width= width + (widths[ch][layer] - prevW);
 			}
-			width= width + (widths[ch][layer] - prevW);
 		}
 		// Restores the full-screen clip for later drawing.
 		SizeCanvas.graphics.setClip(0, 0, FW.currentScreen.getWidth(), FW.currentScreen.getHeight());

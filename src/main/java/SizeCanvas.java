@@ -1320,7 +1320,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 
 				// The socks row appears only when sizeLetter is non-empty. Up to 200 mm and from
 				// 340 mm there is no socks size.
-				if ((footLength <= 200) | (footLength > 339)) {
+				if (footLength <= 200) {
 					sizeLetter = new String();
 				} else if (footLength < 233) {
 					sizeLetter = new String(String.valueOf('S'));
@@ -1334,6 +1334,8 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 					sizeLetter = new String("XXL");
 				} else if (footLength < 340) {
 					sizeLetter = new String("XXXL");
+				} else {
+					sizeLetter = new String();
 				}
 
 				FW.form = new Form(new String());
