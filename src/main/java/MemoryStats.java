@@ -3,15 +3,15 @@ final class MemoryStats {
 	/**
 	 * Runtime returns long, and so do these, as a heap can hold more bytes than an int.
 	 */
-	public static long freeMemory2() {
+	public static long freeMemory() {
 		return Runtime.getRuntime().freeMemory();
 	}
 
-	public static long totalMemory2() {
+	public static long totalMemory() {
 		return Runtime.getRuntime().totalMemory();
 	}
 
 	public static long usedMemory() {
-		return totalMemory2() - freeMemory2();
+		return totalMemory() - freeMemory();
 	}
 }

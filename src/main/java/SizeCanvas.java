@@ -1952,7 +1952,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			graphics.drawString(statusText, (screenWidth - graphics.getFont().stringWidth(statusText)) / 2, bandHeight << 1, 20);
 			graphics.setColor(250, 250, 250);
 			long used = MemoryStats.usedMemory() / 1024;
-			String memoryText = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(used).toString()).append('/').toString()).append(new StringBuffer().append(MemoryStats.totalMemory2() / 1024).toString()).toString();
+			String memoryText = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(used).toString()).append('/').toString()).append(new StringBuffer().append(MemoryStats.totalMemory() / 1024).toString()).toString();
 			statusText = new String(new StringBuffer().append(memoryText).append("kB").toString());
 			graphics.drawString(statusText, (screenWidth - graphics.getFont().stringWidth(statusText)) / 2, bandHeight << 2, 20);
 			graphics.drawString("Версия 1.2.0", (screenWidth - graphics.getFont().stringWidth("Версия 1.2.0")) / 2, bandHeight * 6, 20);
