@@ -32,7 +32,7 @@ public final class ListMenu {
 	private static Image highlightLeft;
 	private static Image highlightRight;
 	private static Image highlightFull;
-	private static int blinkStep;
+	private static int scrollStep;
 	private static int scrollX;
 	private static int scrollRange;
 	private static int textStartX;
@@ -122,11 +122,11 @@ public final class ListMenu {
 		}
 
 		paintBuffer();
-		drawImage2(selectionBar, originX, originY + (cursor * itemHeight));
+		drawImage(selectionBar, originX, originY + (cursor * itemHeight));
 
 		int iconY= (itemHeight - maxImageHeight) / 2;
 		for (int i= 0; i < visibleCount; i++) {
-			drawImage2((Image) icons.elementAt(i + pageOffset), 0 + originX + padding, originY + (i * itemHeight) + iconY);
+			drawImage((Image) icons.elementAt(i + pageOffset), 0 + originX + padding, originY + (i * itemHeight) + iconY);
 			if (i == cursor) {
 				BitmapFont.layer= selectedLayer;
 				selectedText= (String) labels.elementAt(i + pageOffset);
@@ -136,7 +136,7 @@ public final class ListMenu {
 				highlightLeft= createHighlight(originX, originY + (cursor * itemHeight), ((Image) icons.elementAt(i + pageOffset)).getWidth() + 2 * padding, selectionBar.getHeight());
 				highlightRight= createHighlight(originX + width - 4, originY + (cursor * itemHeight), 4, selectionBar.getHeight());
 				highlightFull= createHighlight(originX, originY + (cursor * itemHeight), width, selectionBar.getHeight());
-				blinkStep= -1;
+				scrollStep= -1;
 				String text= selectedText;
 				int textWidth= 0;
 				int w;
@@ -177,7 +177,7 @@ public final class ListMenu {
 		}
 	}
 	
-	private static void drawImage2(Image image, int x, int y) {
+	private static void drawImage(Image image, int x, int y) {
 		try {
 			Graphics gr= SizeCanvas.graphics;
 			gr.drawImage(image, x, y, 20);
@@ -202,17 +202,17 @@ public final class ListMenu {
 			if (paused) {
 				
 			} else {
-				drawImage2(highlightFull, originX, originY + (cursor * itemHeight));
+				drawImage(highlightFull, originX, originY + (cursor * itemHeight));
 				BitmapFont.layer= selectedLayer;
 	        	BitmapFont.drawText(selectedText, textStartX + scrollX, textY);
 				BitmapFont.layer= normalLayer;
-				drawImage2(highlightLeft, originX, originY + (cursor * itemHeight));
-	    		drawImage2(highlightRight, originX + width - 4, originY + (cursor * itemHeight));
-	    		scrollX+= blinkStep;
+				drawImage(highlightLeft, originX, originY + (cursor * itemHeight));
+	    		drawImage(highlightRight, originX + width - 4, originY + (cursor * itemHeight));
+	    		scrollX+= scrollStep;
 	    		// Steps are exactly one pixel, so scrollX always lands on 0 or -scrollRange.
 	    		if (scrollX == 0 || -scrollX == scrollRange) {
 	    			paused= true;
-					blinkStep= -blinkStep;
+					scrollStep= -scrollStep;
 					lastTick= (int) System.currentTimeMillis();
 	    		}
 	    		// Only the selected row is repainted.
@@ -231,7 +231,7 @@ public final class ListMenu {
 	}
 	
 	public static void paintBuffer() {
-		drawImage2(backBuffer, originX, originY);
+		drawImage(backBuffer, originX, originY);
 	}
 
 	/**
