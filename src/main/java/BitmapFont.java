@@ -1,5 +1,4 @@
 import java.io.InputStream;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -9,7 +8,6 @@ import javax.microedition.lcdui.Image;
  */
 final class BitmapFont {
 
-	private static int initFlag;
 	static short[][] widths;
 	private static Image[] images;
 	public static int layer;
@@ -42,13 +40,12 @@ final class BitmapFont {
 		return out.toString();
 	}
 
-	public static void init(int unk) {
-		initFlag= 0;
-		FW.currentScreen.getWidth();
-		FW.currentScreen.getHeight();
+	/**
+	 * The layer count is ignored; there are always two layers.
+	 */
+	public static void init(int layerCount) {
 		widths= new short[256][2];
 		images= new Image[2];
-		Vector dataLines= new Vector();
 	}
 
 	/**
@@ -65,11 +62,7 @@ final class BitmapFont {
 
 		String datPath= new StringBuffer().append("/").append(symbol).append(".dat").toString();
 
-		Class tmpClass;
-
-		tmpClass= FW.midlet.getClass();
-
-		dataStream= tmpClass.getResourceAsStream(datPath);
+		dataStream= FW.midlet.getClass().getResourceAsStream(datPath);
 
 		for (int num= 32; num < 256; num++) {
 			widths[num][layer]= (short) Integer.parseInt(readLine());
