@@ -6,8 +6,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.TextBox;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -40,9 +38,7 @@ public final class FW extends MIDlet implements CommandListener{
             SizeCanvas.graphics= SizeCanvas.background.getGraphics();
             
             SizeCanvas.pendingKey= 0;
-        	TextBox temp= new TextBox("", "", 2, 0);
         	alert= new Alert("", "", null, AlertType.INFO);
-        	List temp2= new List("", List.IMPLICIT);
         	display.setCurrent(view);
         	currentScreen= view;
         	
