@@ -38,7 +38,6 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 	private static String resultText;
 	private static int isFemale;
 	private static int colorGreen;
-	private static int reserved;
 	private static int resultField;
 	private static int counter;
 	private static int lineY;
@@ -153,15 +152,6 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			infoIcon = Image.createImage(1, 1);
 			okIcon = Image.createImage(1, 1);
 			calcIcon = Image.createImage(1, 1);
-			reserved = 0;
-			new FixedDecimal();
-			new FixedDecimal();
-			new FixedDecimal();
-			new FixedDecimal();
-			new FixedDecimal();
-			new FixedDecimal();
-			new FixedDecimal();
-			new FixedDecimal();
 			recordStore = RecordUtil.openStore("Count");
 			recordCount = RecordUtil.count(recordStore);
 			// Neither character of "22" is '1', so both flags start unset.
