@@ -75,7 +75,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 	private static int screenWidth;
 	private static String clockText;
 	private static String statusText;
-	private static int soundLevel;
+	private static int vibrationTime;
 
 	public SizeCanvas() {
 		// With false, key events still reach keyPressed and keyReleased.
@@ -131,7 +131,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			settingsId = 0;
 			soundField = 0;
 			vibroField = 0;
-			soundLevel = 0;
+			vibrationTime = 0;
 			resultText = new String();
 			sizeLabel = new String();
 			sizeLetter = new String();
@@ -206,11 +206,11 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				graphics.drawImage(calcIcon, screenWidth - 26, screenHeight - 24, 20);
 				instance.repaint();
 				instance.serviceRepaints();
-				// A '1' as the second flag passes level 0 to Vibration. Otherwise the level is 50.
+				// A '1' as the second flag passes 0 ms to Vibration. Otherwise it vibrates for 50 ms.
 				if (vibroSetting.compareTo(String.valueOf('1')) == 0) {
-					soundLevel = 0;
+					vibrationTime = 0;
 				} else {
-					soundLevel = 50;
+					vibrationTime = 50;
 				}
 
 				int key;
@@ -242,7 +242,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 					height = ListMenu.getSelectedIndex();
 					showMainMenu();
 					ListMenu.setSelectedIndex(height);
-					Vibration.vibrate(soundLevel);
+					Vibration.vibrate(vibrationTime);
 				} else if (gameAction == 6) {
 					// DOWN (6) wraps from the last item, 8, to 0. UP below wraps the other way.
 					if (ListMenu.getSelectedIndex() == 8) {
@@ -251,7 +251,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 						ListMenu.scrollDown();
 					}
 
-					Vibration.vibrate(soundLevel);
+					Vibration.vibrate(vibrationTime);
 					Thread.sleep(25L);
 				} else if (heldKey == -6) {
 					statsScreen();
@@ -268,14 +268,14 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 						ListMenu.scrollUp();
 					}
 
-					Vibration.vibrate(soundLevel);
+					Vibration.vibrate(vibrationTime);
 					Thread.sleep(25L);
 				}
 
 				// FIRE (8) is tested on its own after the chain above.
 				if (gameAction == 8) {
 					ListMenu.paintBuffer();
-					Vibration.vibrate(soundLevel);
+					Vibration.vibrate(vibrationTime);
 					if (ListMenu.getSelectedIndex() == 0) {
 						bustScreen();
 						Display.getDisplay(FW.midlet).setCurrent(instance);
