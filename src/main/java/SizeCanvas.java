@@ -981,7 +981,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 	}
 
 	// Returns the odd number nearest to the given value
-	private static int integerSqrt(FixedDecimal value) {
+	private static int nearestOdd(FixedDecimal value) {
 		// counter stops at the first odd number that is not below value. The test further down
 		// reduces to counter - 1 > value, so counter - 2 is picked only when value lies below the
 		// midpoint, and ties go up. Example: 24 stops at 25, both sides come out as 1, and 25 is
@@ -1291,7 +1291,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			} else {
 				// Size 2 is the odd number nearest to the whole centimetres, after integer
 				// division. 240 mm gives 24, which becomes 25.
-				sizeIndex = integerSqrt(new FixedDecimal(footLength / 10));
+				sizeIndex = nearestOdd(new FixedDecimal(footLength / 10));
 				// The multiplier changes at 215 mm. 240 mm gives 1.587 * 240 / 10 = 38.088, so 38.
 				// 200 mm gives 1.635 * 200 / 10 = 32.7, so 33.
 				if (footLength < 215) {
