@@ -229,7 +229,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				instance.serviceRepaints();
 				// Canvas LEFT (2) or RIGHT (5) picks a new random theme and rebuilds the menu
 				// while keeping the selection.
-				if ((gameAction == 2) | (gameAction == 5)) {
+				if ((gameAction == LEFT) | (gameAction == RIGHT)) {
 					colorRed = (random.nextInt() & Integer.MAX_VALUE) % 150 + 50;
 					colorGreen = (random.nextInt() & Integer.MAX_VALUE) % 150 + 50;
 					colorBlue = (random.nextInt() & Integer.MAX_VALUE) % 150 + 50;
@@ -243,7 +243,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 					showMainMenu();
 					ListMenu.setSelectedIndex(height);
 					Vibration.vibrate(vibrationTime);
-				} else if (gameAction == 6) {
+				} else if (gameAction == DOWN) {
 					// DOWN (6) wraps from the last item, 8, to 0. UP below wraps the other way.
 					if (ListMenu.getSelectedIndex() == 8) {
 						ListMenu.setSelectedIndex(0);
@@ -261,7 +261,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 					catScreen();
 					Display.getDisplay(FW.midlet).setCurrent(instance);
 					FW.currentScreen = instance;
-				} else if (gameAction == 1) {
+				} else if (gameAction == UP) {
 					if (ListMenu.getSelectedIndex() == 0) {
 						ListMenu.setSelectedIndex(8);
 					} else {
@@ -273,7 +273,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 				}
 
 				// FIRE (8) is tested on its own after the chain above.
-				if (gameAction == 8) {
+				if (gameAction == FIRE) {
 					ListMenu.paintBuffer();
 					Vibration.vibrate(vibrationTime);
 					if (ListMenu.getSelectedIndex() == 0) {
@@ -1871,7 +1871,7 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			instance.repaint();
 			instance.serviceRepaints();
 			Thread.sleep(30L);
-		} while (gameAction != 8);
+		} while (gameAction != FIRE);
 
 		SoundPlayer.stopPlayer();
 		Thread.sleep(50L);
