@@ -1733,24 +1733,23 @@ public final class SizeCanvas extends GameCanvas implements Runnable {
 			graphics.drawLine(0, y, screenWidth, y);
 		}
 
-		// Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. The text comes out shaped like
-		// |9:05|.
+		// The text comes out shaped like |9:05|.
 		seconds = (int) (System.currentTimeMillis() / 1000L);
 		graphics.setColor(255, 255, 255);
 		Calendar hourCalendar = Calendar.getInstance();
 		hourCalendar.setTime(new Date(seconds * 1000L));
-		int hour = hourCalendar.get(11);
+		int hour = hourCalendar.get(Calendar.HOUR_OF_DAY);
 		clockText = new String(new StringBuffer().append(new StringBuffer().append(String.valueOf('|')).append(hour).toString()).append(':').toString());
 		Calendar checkCalendar = Calendar.getInstance();
 		checkCalendar.setTime(new Date(seconds * 1000L));
 		// Minutes below 10 get a leading zero. The hour is not padded.
-		if (checkCalendar.get(12) < 10) {
+		if (checkCalendar.get(Calendar.MINUTE) < 10) {
 			clockText = new String(new StringBuffer().append(clockText).append('0').toString());
 		}
 
 		Calendar minuteCalendar = Calendar.getInstance();
 		minuteCalendar.setTime(new Date(seconds * 1000L));
-		int minute = minuteCalendar.get(12);
+		int minute = minuteCalendar.get(Calendar.MINUTE);
 		clockText = new String(new StringBuffer().append(new StringBuffer().append(clockText).append(minute).toString()).append('|').toString());
 		graphics.drawString(clockText, (screenWidth - graphics.getFont().stringWidth(clockText)) / 2, 1, 20);
 	}
